@@ -1,0 +1,6 @@
+package com.solvenix.dogefut.dogemaster;
+
+public class TournamentFirebaseBean {
+    public String name;
+    public String cardType;
+}

@@ -1,0 +1,28 @@
+package com.solvenix.dogefut.missions.missions;
+
+import com.solvenix.dogefut.R;
+import com.solvenix.dogefut.app.MainActivity;
+import com.solvenix.dogefut.missions.MissionRequirement;
+
+/**
+ * Mission needing a number of jackpot games played with SC; the count is the target and fills the
+ * text.
+ */
+public class PlayJackpotWithSCMission implements MissionRequirement {
+
+    public int count;
+
+    public PlayJackpotWithSCMission(int count) {
+        this.count = count;
+    }
+
+    @Override
+    public String getRequirementText(MainActivity mainActivity) {
+        return mainActivity.getString(R.string.mission_jackpotsc, count);
+    }
+
+    @Override
+    public int getCount() {
+        return count;
+    }
+}

@@ -1,0 +1,29 @@
+package com.solvenix.dogefut.sbc;
+
+import com.solvenix.dogefut.R;
+import com.solvenix.dogefut.app.MainActivity;
+import com.solvenix.dogefut.squadbuilder.SBCard;
+import com.solvenix.dogefut.squadbuilder.SquadBuilder;
+
+public class AnyPlayersRequirement implements SBCRequirement {
+
+    @Override
+    public String getRequirementText(MainActivity activity) {
+        return activity.getString(R.string.req_any_players);
+    }
+
+    /**
+     * True only when all 11 squad slots hold a card.
+     */
+    @Override
+    public boolean isFulfilled(SquadBuilder squadBuilder) {
+        int totwCount = 0;
+        for (int i = 0; i < 11; i++) {
+            SBCard sbCard = squadBuilder.getCardAt(i);
+            if (sbCard != null) {
+                totwCount++;
+            }
+        }
+        return totwCount == 11;
+    }
+}

@@ -1,0 +1,33 @@
+package com.solvenix.dogefut.sbc;
+
+import com.solvenix.dogefut.R;
+import com.solvenix.dogefut.app.MainActivity;
+import com.solvenix.dogefut.game.CardType;
+import com.solvenix.dogefut.squadbuilder.SBCard;
+import com.solvenix.dogefut.squadbuilder.SquadBuilder;
+
+public class ExactlyRareRequirement implements SBCRequirement {
+
+    private int rare;
+
+    public ExactlyRareRequirement(int rare) {
+        this.rare = rare;
+    }
+
+    @Override
+    public String getRequirementText(MainActivity activity) {
+        return activity.getString(R.string.req_exactly_rare, rare);
+    }
+
+    @Override
+    public boolean isFulfilled(SquadBuilder squadBuilder) {
+        int rareCount = 0;
+        for (int i = 0; i < 11; i++) {
+            SBCard sbCard = squadBuilder.getCardAt(i);
+            if (sbCard != null && sbCard.getCardType() != CardType.NONRARE_BRONZE && sbCard.getCardType() != CardType.NONRARE_GOLD && sbCard.getCardType() != CardType.NONRARE_SILVER) {
+                rareCount++;
+            }
+        }
+        return rareCount == rare;
+    }
+}
