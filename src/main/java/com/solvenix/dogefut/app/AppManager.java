@@ -127,7 +127,7 @@ public class AppManager {
             // The exception message includes the new hash, so the value to put in the case label
             // can be read from the crash.
             switch (jsondata.hashCode()) {
-                case -2033711394:
+                case -1537760136:
                     break;
                 default:
                     throw new RuntimeException("Hack: " + jsondata.hashCode()+jsondata);
@@ -245,7 +245,7 @@ public class AppManager {
         try {
             jsondata = JsonUtils.jsonToStringFromAssetFolder("prices.json", context);
             switch (jsondata.hashCode()) {
-                case -847487316:
+                case 1323180389:
                     break;
                 default:
                     throw new RuntimeException("Prices hack: " + jsondata.hashCode()+jsondata);

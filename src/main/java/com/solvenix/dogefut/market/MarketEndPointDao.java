@@ -357,7 +357,7 @@ public class MarketEndPointDao {
         MyApi.Builder builder = null;
         if (testEnv) {
             builder = new MyApi.Builder(HTTP_TRANSPORT, JSON_FACTORY, null)
-                    .setRootUrl("http://10.0.2.2:8080/_ah/api/")
+                    .setRootUrl(System.getProperty("market.root.url", "http://10.0.2.2:8080/_ah/api/"))
                     .setGoogleClientRequestInitializer(new GoogleClientRequestInitializer() {
                         @Override
                         public void initialize(AbstractGoogleClientRequest<?> abstractGoogleClientRequest) throws IOException {
@@ -367,7 +367,7 @@ public class MarketEndPointDao {
 
         } else {
             builder = new MyApi.Builder(AndroidHttp.newCompatibleTransport(), new AndroidJsonFactory(), null)
-                    .setRootUrl("https://market-api.example/_ah/api/");
+                    .setRootUrl(System.getProperty("market.root.url", "https://market-api.example/_ah/api/"));
         }
         // end options for devappserver
 

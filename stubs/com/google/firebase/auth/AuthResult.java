@@ -1,0 +1,5 @@
+// Stand-in for Firebase Authentication's AuthResult (the project only names the type).
+package com.google.firebase.auth;
+
+public interface AuthResult {
+}
