@@ -127,7 +127,7 @@ public class AppManager {
             // The exception message includes the new hash, so the value to put in the case label
             // can be read from the crash.
             switch (jsondata.hashCode()) {
-                case -1537760136:
+                case -433436670:
                     break;
                 default:
                     throw new RuntimeException("Hack: " + jsondata.hashCode()+jsondata);

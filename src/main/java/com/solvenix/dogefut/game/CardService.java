@@ -4,6 +4,8 @@ import com.solvenix.dogefut.app.StateService;
 import com.solvenix.dogefut.cases.Case;
 import com.solvenix.dogefut.inventory.InventoryDao;
 import com.solvenix.dogefut.missions.MissionManager;
+import com.solvenix.dogefut.missions.missions.CollectAllStPatricksPlayers;
+import com.solvenix.dogefut.missions.missions.CollectProCardsMission;
 import com.solvenix.dogefut.missions.missions.OpenPackMission;
 
 import java.util.ArrayList;
@@ -717,6 +719,16 @@ public class CardService {
         cardInfo.inventoryCard.card = card;
         int inventoryId = inventoryDao.insertInventory(cardInfo.inventoryCard);
         myCards.put(inventoryId, cardInfo);
+        // Collecting a PRO card, or the last missing St. Patrick's (GREEN) card, counts for missions.
+        if (card.cardType == CardType.PRO) {
+            MissionManager.increaseMissionCount(stateService, CollectProCardsMission.class);
+        } else if (card.cardType == CardType.GREEN) {
+            for (CardTypeInfo info : getCardTypesInfo()) {
+                if (info.card == CardType.GREEN && info.have == info.all) {
+                    MissionManager.increaseMissionCount(stateService, CollectAllStPatricksPlayers.class);
+                }
+            }
+        }
         return cardInfo.inventoryCard;
     }
 

@@ -62,7 +62,7 @@ public class MissionFragment extends Fragment {
     public void showDraw() {
         gridView = (GridView) container.findViewById(R.id.gridview);
 
-        // The flag is passed on, though the mission list built from it does not depend on it.
+        // The dev mission is listed only once the DEVPRO code was redeemed.
         boolean wasDevCodeActivated = appManager.getStateService().wasCodeUsed("DEVPRO");
         missions = new MissionManager().getMissions(wasDevCodeActivated);
 

@@ -27,12 +27,14 @@ import java.util.List;
 public class MissionManager {
 
     /**
-     * withDev is not consulted; the dev mission is always included.
+     * The dev mission is included only with withDev (the DEVPRO code).
      */
     public List<Mission> getMissions(boolean withDev) {
         List<Mission> missions = new ArrayList<>();
 
-        addDevMission(missions);
+        if (withDev) {
+            addDevMission(missions);
+        }
         addFiveDragonsMission(missions);
         addGrizmannMission(missions);
         addHummelsMission(missions);
