@@ -747,7 +747,7 @@ public class MainActivity extends MultiplayerGameActivity {
         if (bet > 0) {
             stateService.addRouletteBetCoins(bet);
         }
-        if (winNetto > 0) {
+        if (winNetto + bet > 0) {
             stateService.addRouletteWinCoins(winNetto + bet);
             checkCasinoAchivements();
         }
@@ -861,14 +861,15 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     /**
-     * The stake goes on one colour only; the other two are cleared.
+     * Puts the stake on the pressed colour; the other colours keep theirs (a stake of 0 takes a
+     * colour off).
      */
     public void rouletteBetColor(View v) {
         if (rouletteState == RouletteState.READY) {
             rouletteUpdateBet();
             int id = v.getId();
-            updateRouletteBets(id == R.id.roulette_bet_red ? rouletteBet : 0, id == R.id.roulette_bet_green ? rouletteBet : 0,
-                    id == R.id.roulette_bet_black ? rouletteBet : 0, true);
+            updateRouletteBets(id == R.id.roulette_bet_red ? rouletteBet : redBet, id == R.id.roulette_bet_green ? rouletteBet : greenBet,
+                    id == R.id.roulette_bet_black ? rouletteBet : blackBet, true);
         }
     }
 

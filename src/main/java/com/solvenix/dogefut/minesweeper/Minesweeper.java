@@ -13,7 +13,7 @@ public class Minesweeper {
     private Set<Integer> bombs = new HashSet<>();
     private Set<Integer> checked = new HashSet<>();
 
-    private int stake;
+    private long stake;
     private int bombCount;
 
     /**
@@ -37,8 +37,8 @@ public class Minesweeper {
         return new HashSet<Integer>(list.subList(0, bombCount));
     }
 
-    public int checkField(int field) {
-        int winCoins;
+    public long checkField(int field) {
+        long winCoins;
         // A bomb returns the whole current stake as a negative amount and zeroes it.
         if (bombs.contains(field)) {
             winCoins = -stake;
@@ -61,14 +61,14 @@ public class Minesweeper {
      * Reward scales the stake by bombs over remaining safe fields; stake 100, 3 bombs, 22 left
      * gives 100*3/22 = 13 with integer division.
      */
-    public int nextReward() {
+    public long nextReward() {
         int rest = numberOfEmptyFields();
         // Guards against division by zero once every safe field is open.
-        int nextReward = rest == 0 ? 0 : stake * bombCount / rest;
+        long nextReward = rest == 0 ? 0 : stake * bombCount / rest;
         return nextReward;
     }
 
-    public int getTotalStake() {
+    public long getTotalStake() {
         return stake;
     }
 

@@ -48,7 +48,7 @@ public class MinesweeperFragment extends Fragment {
     /**
      * Running total credited this round, needed to claw it all back when a bomb is hit.
      */
-    private int wholeReward = 0;
+    private long wholeReward = 0;
 
     private TextView bombTextView;
     private TextView nextRewardView;
@@ -130,7 +130,7 @@ public class MinesweeperFragment extends Fragment {
 
                         if (!minesweeper.wasChecked(fieldNum)) {
 
-                            int reward = minesweeper.checkField(fieldNum);
+                            long reward = minesweeper.checkField(fieldNum);
                             // A negative result means a bomb; a safe field's reward is never
                             // negative.
                             if (reward < 0) {

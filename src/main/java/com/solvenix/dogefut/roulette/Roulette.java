@@ -69,8 +69,8 @@ public class Roulette {
 
         winner = imageIndexes[indexesToShow[winnerIndex]];
 
-        // bet is the total of all three stakes. The payout checks colours in a fixed order and
-        // pays only the first matching stake.
+        // bet is the total of all three stakes. Only the stake on the winning colour pays, and
+        // the net result takes off the whole bet.
         bet = blackBet + redBet + greenBet;
 
         int winnerColor = getWinColor();
@@ -78,16 +78,16 @@ public class Roulette {
 
         if(winnerColor == 1 && blackBet > 0){
             won = true;
-            valueWinNetto = blackBet;
+            valueWinNetto = blackBet * 2 - bet;
             valueWinBrutto = blackBet * 2;
         }else if(winnerColor == 2 && redBet > 0){
             won = true;
-            valueWinNetto = redBet;
+            valueWinNetto = redBet * 2 - bet;
             valueWinBrutto = redBet * 2;
         }else if(winnerColor == 0 && greenBet > 0){
             won = true;
-            // Green pays 14 times the stake back, net 13 times, against 2 times for black or red.
-            valueWinNetto = greenBet * 13;
+            // Green pays 14 times the stake back, against 2 times for black or red.
+            valueWinNetto = greenBet * 14 - bet;
             valueWinBrutto = greenBet * 14;
         }
 

@@ -150,15 +150,15 @@ public class RouletteViewer {
                 }else{
                     coinsIncOrDecView = (TextView) activity.findViewById(R.id.redBet);
                 }
-                // A win shows the net gain, then counts up to the gross payout. A loss counts from
-                // the bet down to minus the bet.
+                // A win shows the net gain, then counts up to the gross payout. Otherwise it counts
+                // from the bet down to the net result (minus the bet when no stake won).
                 if(roulette.getValueWinNetto() > 0){
                     coinsIncOrDecView.setText("+" + roulette.getValueWinNetto());
                     finalValue = roulette.getValueWinBrutto();
                     coinsIncOrDecView.setTextColor(activity.getResources().getColor(R.color.rouletteGreen));
                 }else{
-                    coinsIncOrDecView.setText("-"+ roulette.getBet());
-                    finalValue = -roulette.getBet();
+                    coinsIncOrDecView.setText("" + roulette.getValueWinNetto());
+                    finalValue = roulette.getValueWinNetto();
                     coinsIncOrDecView.setTextColor(activity.getResources().getColor(R.color.rouletteRed));
                 }
                 ValueAnimator animator = new ValueAnimator();
