@@ -875,7 +875,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity
     }
 
     public void showGameError() {
-        BaseGameUtils.makeSimpleDialog(this, getString(R.string.game_problem));
+        BaseGameUtils.makeSimpleDialog(this, getString(R.string.game_problem)).show();
         switchToMainScreen();
     }
 

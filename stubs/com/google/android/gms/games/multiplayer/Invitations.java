@@ -64,9 +64,4 @@ public class Invitations {
         }
         return null;
     }
-
-    public static void reset() {
-        PENDING.clear();
-        LISTENERS.clear();
-    }
 }

@@ -142,12 +142,6 @@ public class RealTimeMultiplayer {
         return ROOMS.get(roomId);
     }
 
-    /** Test hook: forget every room and invitation. */
-    public static void reset() {
-        ROOMS.clear();
-        Invitations.reset();
-    }
-
     private static Participant add(Room room, Player player, RoomConfig config) {
         Participant p = new Participant("p" + ++lastId, player);
         room.participants.add(p);

@@ -43,8 +43,15 @@ public final class Room {
         return variant;
     }
 
+    /** A snapshot, as in a room handed to a callback: a later leave doesn't change its statuses. */
     public ArrayList<Participant> getParticipants() {
-        return new ArrayList<>(participants);
+        ArrayList<Participant> copy = new ArrayList<>();
+        for (Participant p : participants) {
+            Participant c = new Participant(p.getParticipantId(), p.getPlayer());
+            c.setStatus(p.getStatus());
+            copy.add(c);
+        }
+        return copy;
     }
 
     public ArrayList<String> getParticipantIds() {
