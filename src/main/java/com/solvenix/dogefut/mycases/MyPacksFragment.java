@@ -78,6 +78,8 @@ public class MyPacksFragment extends Fragment {
                     Toast.makeText(mainActivity.getApplicationContext(), getString(R.string.card_limit_exceeded, 100000), Toast.LENGTH_SHORT).show();
                 } else {
                     if(aCase.isScratch()) {
+                        mainActivity.setCase(aCase);
+                        appManager.getMyCardsDao(mainActivity).removeCase(inventoryObject.myCaseId);
                         mainActivity.gotoScratches();
                     } else {
                         mainActivity.setCase(aCase);

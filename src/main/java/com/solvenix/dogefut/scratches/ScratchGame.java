@@ -51,13 +51,13 @@ public class ScratchGame {
 
         // Each insert draws its index from 0 to the current size. For example, with 3 items
         // present nextInt(4) may place the card at any of 4 positions, including the end.
-        res.add(rand.nextInt(3), scratchInventoryItems.get(1));
         res.add(rand.nextInt(4), scratchInventoryItems.get(1));
         res.add(rand.nextInt(5), scratchInventoryItems.get(1));
+        res.add(rand.nextInt(6), scratchInventoryItems.get(1));
 
-        res.add(rand.nextInt(6), scratchInventoryItems.get(2));
         res.add(rand.nextInt(7), scratchInventoryItems.get(2));
         res.add(rand.nextInt(8), scratchInventoryItems.get(2));
+        res.add(rand.nextInt(9), scratchInventoryItems.get(2));
 
 
         return res;
