@@ -2,9 +2,9 @@ package com.solvenix.dogefut.crash;
 
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.solvenix.dogefut.AppStarter;
+import com.solvenix.dogefut.MainScreenSteps;
 import com.solvenix.dogefut.R;
 import com.solvenix.dogefut.app.MainActivity;
 
@@ -19,9 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class CrashTest {
-
-    private MainActivity main;
+public class CrashTest extends MainScreenSteps {
 
     @Test
     public void autoCashOutAtTwoPaysTheBetTimesTwo() {
@@ -125,22 +123,5 @@ public class CrashTest {
 
     private static String format(int crash) {
         return String.format("%d.%02dx", crash / 100, crash % 100);
-    }
-
-    private void click(int id) {
-        main.findViewById(id).performClick();
-        AppStarter.idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private long coins() {
-        return main.getStateService().getCoins();
-    }
-
-    private void setCoins(long coins) {
-        main.getStateService().addCoins(coins - coins());
     }
 }

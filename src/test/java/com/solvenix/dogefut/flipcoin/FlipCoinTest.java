@@ -2,11 +2,10 @@ package com.solvenix.dogefut.flipcoin;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solvenix.dogefut.AppStarter;
+import com.solvenix.dogefut.MainScreenSteps;
 import com.solvenix.dogefut.R;
-import com.solvenix.dogefut.app.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class FlipCoinTest {
-
-    private MainActivity main;
+public class FlipCoinTest extends MainScreenSteps {
 
     @Test
     public void flipOnDogePaysOrTakesTheStake() {
@@ -97,22 +94,5 @@ public class FlipCoinTest {
     /** The side's button: the first view next to its stake label. */
     private View side(int labelId) {
         return ((ViewGroup) main.findViewById(labelId).getParent()).getChildAt(0);
-    }
-
-    private void click(int id) {
-        main.findViewById(id).performClick();
-        AppStarter.idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private long coins() {
-        return main.getStateService().getCoins();
-    }
-
-    private void setCoins(long coins) {
-        main.getStateService().addCoins(coins - coins());
     }
 }

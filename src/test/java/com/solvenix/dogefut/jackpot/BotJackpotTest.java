@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvenix.dogefut.AppStarter;
+import com.solvenix.dogefut.MainScreenSteps;
 import com.solvenix.dogefut.R;
 import com.solvenix.dogefut.app.MainActivity;
 import com.solvenix.dogefut.draw.GameView;
@@ -28,11 +29,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BotJackpotTest {
+public class BotJackpotTest extends MainScreenSteps {
 
     private static final int[] SCORES = {R.id.score1, R.id.score2, R.id.score3, R.id.score4};
-
-    private MainActivity main;
 
     @Test
     public void botRoundTakesTheBetAndPaysThePotToTheWinner() {
@@ -143,22 +142,5 @@ public class BotJackpotTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private void click(int id) {
-        main.findViewById(id).performClick();
-        AppStarter.idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private long coins() {
-        return main.getStateService().getCoins();
-    }
-
-    private void setCoins(long coins) {
-        main.getStateService().addCoins(coins - coins());
     }
 }

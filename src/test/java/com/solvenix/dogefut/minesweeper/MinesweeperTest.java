@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvenix.dogefut.AppStarter;
+import com.solvenix.dogefut.MainScreenSteps;
 import com.solvenix.dogefut.R;
 import com.solvenix.dogefut.app.MainActivity;
 
@@ -21,9 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MinesweeperTest {
-
-    private MainActivity main;
+public class MinesweeperTest extends MainScreenSteps {
 
     @Test
     public void safeFieldPaysAtOnceAndCashOutReturnsToBets() {
@@ -135,22 +134,5 @@ public class MinesweeperTest {
 
     private int fieldId(int field) {
         return main.getResources().getIdentifier("field_" + field, "id", main.getPackageName());
-    }
-
-    private void click(int id) {
-        main.findViewById(id).performClick();
-        AppStarter.idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private long coins() {
-        return main.getStateService().getCoins();
-    }
-
-    private void setCoins(long coins) {
-        main.getStateService().addCoins(coins - coins());
     }
 }

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvenix.dogefut.AppStarter;
+import com.solvenix.dogefut.MainScreenSteps;
 import com.solvenix.dogefut.R;
-import com.solvenix.dogefut.app.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class RouletteTest {
-
-    private MainActivity main;
+public class RouletteTest extends MainScreenSteps {
 
     @Test
     public void spinOnBlackPaysTwiceOrTakesTheStakeAndShowsTheNumber() {
@@ -112,20 +110,9 @@ public class RouletteTest {
         return number == 0 ? 0 : number <= 7 ? 2 : 1;
     }
 
-    private void click(int id) {
+    @Override
+    protected void click(int id) {
         main.findViewById(id).performClick();
         AppStarter.idleFor(500);
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private long coins() {
-        return main.getStateService().getCoins();
-    }
-
-    private void setCoins(long coins) {
-        main.getStateService().addCoins(coins - coins());
     }
 }

@@ -10,9 +10,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.solvenix.dogefut.AppStarter;
+import com.solvenix.dogefut.MainScreenSteps;
 import com.solvenix.dogefut.R;
 import com.solvenix.dogefut.app.AppManager;
-import com.solvenix.dogefut.app.MainActivity;
 import com.solvenix.dogefut.app.StateService;
 import com.solvenix.dogefut.cards.MyCardsFragment;
 import com.solvenix.dogefut.sbc.CountryRequirement;
@@ -39,11 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SquadBuilderTest {
+public class SquadBuilderTest extends MainScreenSteps {
     /** The BAY block: one card for each slot of 4-4-2, in slot order. */
     private static final int BAY = 30085;
-
-    private MainActivity main;
 
     private int slot(int index) {
         return main.getResources().getIdentifier("card_" + (index + 1), "id", main.getPackageName());
@@ -60,10 +58,6 @@ public class SquadBuilderTest {
     private void openSquadBuilder() {
         main.findViewById(R.id.main_squad_builder).performClick();
         AppStarter.idleFor(1000);
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private List<Integer> lineColors() {

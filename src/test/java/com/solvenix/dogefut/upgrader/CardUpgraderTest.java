@@ -6,8 +6,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.solvenix.dogefut.AppStarter;
+import com.solvenix.dogefut.MainScreenSteps;
 import com.solvenix.dogefut.R;
-import com.solvenix.dogefut.app.MainActivity;
 import com.solvenix.dogefut.game.Card;
 import com.solvenix.dogefut.game.CardService;
 import com.solvenix.dogefut.game.InventoryCard;
@@ -24,9 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class CardUpgraderTest {
-
-    private MainActivity main;
+public class CardUpgraderTest extends MainScreenSteps {
 
     @Test
     public void upgradeTakesTheOldCardAndGivesTheNewOneOnSuccess() {
@@ -147,9 +145,5 @@ public class CardUpgraderTest {
             }
         }
         return false;
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }
