@@ -314,12 +314,11 @@ public class FirebaseActivity extends AdvertisementActivity {
             jackpot = new JackpotOnlineGame(this, jackpotSkinBag, uid, winnerUid);
 
             showDraw();
-            jackpot.startDraw(seed);
-
-            // The bag is reset right after the draw starts. JackpotOnlineGame keeps its own
-            // reference to the old bag for the animation, and the next round begins from a new
-            // bag.
+            // The bag is reset before the draw starts, so the OK button the draw may show stays
+            // visible. JackpotOnlineGame keeps its own reference to the old bag for the animation,
+            // and the next round begins from a new bag.
             resetGame();
+            jackpot.startDraw(seed);
 
         }
     }
@@ -414,11 +413,11 @@ public class FirebaseActivity extends AdvertisementActivity {
     private void addJackpotSkin(final JackpotSkin jackpotSkin) {
         Log.i(TAG, "new jackpot skin");
         Card item = cardDao.findById(jackpotSkin.getItemId());
-        // An item id this client does not know leaves the activity. The skin is still added to the
-        // bag afterwards in this same call.
+        // An item id this client does not know leaves the activity.
         if (item == null) {
             Toast.makeText(this, R.string.unknown_skin_upgrade, Toast.LENGTH_LONG).show();
             gotoMainActivity();
+            return;
         }
 
         boolean newPlayer = jackpotSkinBag.add(jackpotSkin);
