@@ -150,7 +150,7 @@ public class AppManagerHelper {
                         pack.caseType = Case.CaseType.SCRATCH;
                         break;
                     default:
-                        new RuntimeException("Wrong case type: " + pack.caseType);
+                        throw new RuntimeException("Wrong case type: " + pack.caseType);
                 }
 
                 if (obj.has("bronze")) {
