@@ -267,6 +267,15 @@ public class MultiSellFragment extends Fragment {
             }
         }
 
+        @Override
+        protected void onCancelled(Void result) {
+            // A sale stopped by onStop still unlocks the screen if its view is still there.
+            if (getView() != null) {
+                hideProgressFrame();
+                initViews();
+            }
+        }
+
         protected void onPostExecute(Void result) {
             hideProgressFrame();
             // Rebuilds the stats, counts and listeners from the inventory as it is after the sale.
