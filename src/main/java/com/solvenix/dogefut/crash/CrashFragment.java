@@ -59,6 +59,7 @@ public class CrashFragment extends Fragment {
     private ViewGroup mainView;
     private StateService stateService;
     private int now;
+    private Runnable crashTick;
 
     boolean cashout = false;
     boolean stopClicked = false;
@@ -258,7 +259,7 @@ public class CrashFragment extends Fragment {
         // Each tick shows the current multiplier while it has not passed the drawn crash point,
         // then reschedules itself with a shrinking delay. The runnable reads the cashout and
         // stopClicked flags that the button handlers set on the same main thread.
-        handler.post(new Runnable() {
+        crashTick = new Runnable() {
 
             @Override
             public void run() {
@@ -300,7 +301,8 @@ public class CrashFragment extends Fragment {
                     doCrash(crashed);
                 }
             }
-        });
+        };
+        handler.post(crashTick);
     }
 
     private void doCrash(int crashed) {
@@ -516,8 +518,17 @@ public class CrashFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (crashState == CrashState.ROLLING && handler != null && crashTick != null) {
+            mainActivity.keepScreenOn();
+            handler.post(crashTick);
+        }
+    }
+
+    @Override
     public void onStop() {
-        // Removing pending ticks stops a round from running on views that have been unbound.
+        // Removing pending ticks pauses a round while stopped; onStart resumes it.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
 
