@@ -52,7 +52,7 @@ public class TournamentAdapter extends BaseAdapter {
         ViewGroup relativeLayout;
 
         // Recycled views keep their earlier visibility and listeners. Only one of the add and show
-        // buttons is made visible, and neither is hidden again.
+        // buttons is made visible, and the other is hidden.
         if (convertView == null) {
             relativeLayout = (ViewGroup) inflater.inflate(R.layout.tournament_elem_layout, parent, false);
         } else {
@@ -116,6 +116,7 @@ public class TournamentAdapter extends BaseAdapter {
                 activeTournament.status == TournamentStatus.FINISHED) {
             View addTeamButton = relativeLayout.findViewById(R.id.add_team_button);
             addTeamButton.setVisibility(View.VISIBLE);
+            relativeLayout.findViewById(R.id.show_button).setVisibility(View.GONE);
 
             addTeamButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -129,6 +130,7 @@ public class TournamentAdapter extends BaseAdapter {
         } else {
             TextView showButton = (TextView) relativeLayout.findViewById(R.id.show_button);
             showButton.setVisibility(View.VISIBLE);
+            relativeLayout.findViewById(R.id.add_team_button).setVisibility(View.GONE);
 
             showButton.setOnClickListener(new View.OnClickListener() {
                 @Override
