@@ -69,6 +69,7 @@ public class TournamentFragment extends Fragment {
     int[] teams4 = new int[]{R.id.dark_club_29, R.id.dark_club_30};
 
     private List<ParticleSystem> particleSystems = new ArrayList<>();
+    private List<View> scoreViews = new ArrayList<>();
 
     private int COLOR = Color.GRAY;
     private int WINCOLOR = Color.BLUE;
@@ -353,6 +354,7 @@ public class TournamentFragment extends Fragment {
      * third, and round > 3 for the final. Winner paths are drawn in WINCOLOR.
      */
     private void showLines(ScoresHolder scoresHolder, int round) {
+        removeScoreViews();
         // Each entry is {upper dot, lower dot, merge dot}; entry i uses
         // scoresHolder.scores.get(i), so there must be 8 scores.
         int[][] lines = new int[8][];
@@ -504,6 +506,7 @@ public class TournamentFragment extends Fragment {
         textView.setGravity(Gravity.CENTER);
 
         container.addView(textView);
+        scoreViews.add(textView);
     }
 
     /**
@@ -608,11 +611,23 @@ public class TournamentFragment extends Fragment {
                 ps.cancel();
             }
         }
-        // Stops player and score callbacks while the fragment is paused.
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Stops player and score callbacks and removes score labels once the view is gone.
         if (retrievePlayersTask != null) {
             retrievePlayersTask.cancelWork();
         }
+        removeScoreViews();
+        super.onDestroyView();
+    }
 
-        super.onPause();
+    private void removeScoreViews() {
+        for (View scoreView : scoreViews) {
+            container.removeView(scoreView);
+        }
+        scoreViews.clear();
     }
 }
