@@ -74,10 +74,10 @@ public class TournamentTrophyFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        // Drawables are unbound on stop, so the grid has to be rebuilt after the fragment comes
-        // back.
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 }
