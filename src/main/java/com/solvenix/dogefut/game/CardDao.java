@@ -33,6 +33,12 @@ public class CardDao {
                 if (card.clubId != cardCurrentClub.clubId) {
                     cardClubs.put(card.playerId, card);
                     cardCurrentClub.old = true;
+                    for (Card other : cards) {
+                        if (other.playerId == card.playerId && other.clubId == cardCurrentClub.clubId
+                                && other.id < card.id) {
+                            other.old = true;
+                        }
+                    }
                 }
             } else {
                 // An older card at a different club is marked old at once.
