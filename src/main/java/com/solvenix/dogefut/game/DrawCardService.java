@@ -401,11 +401,15 @@ public class DrawCardService {
     }
 
     /**
-     * Picks a card from drawList that is not already in the pack, keeping it with a chance based
+     * Picks a card from drawList that is not already in the pack (or any card of drawList when every
+     * one is already in the pack), keeping it with a chance based
      * on overall: above 95 is 15%, above 90 is 25%, above 85 is 30%, above 80 is 40%, otherwise
      * always. For example, a 92 card survives one pick one time in four.
      */
     private Card drawRandomCard(List<Card> drawList, List<Card> packInts) {
+        if (packInts.containsAll(drawList)) {
+            return randomFromList(drawList);
+        }
         while (true) {
             Card res = randomFromList(drawList);
             int chance;
