@@ -157,6 +157,18 @@ public class MultiplayerGame {
                 isAfterFinalScore = true;
 
                 callBack.onGameEnd();
+            } else {
+                Set<String> finalScores = new HashSet<>(mFinishedParticipants.keySet());
+                finalScores.addAll(mLeftParticipants);
+                if (finalScores.size() == participants.size()) {
+                    isAfterFinalScore = true;
+                    if(botGame) {
+                        addCoins(-mScore);
+                        updateCoinsInfo();
+                    }
+                    startDraw();
+                    updatePeerScoresDisplay();
+                }
             }
         }
     }
