@@ -119,7 +119,7 @@ public class MySaleFragment extends Fragment {
                         }
 
                         // Listings with no matching inventory card are built from the card id
-                        // alone, get a null inventoryId, and always keep sold as false.
+                        // alone, get a null inventoryId, and take sold from the listing's buy date.
                         for (Map.Entry<String, MySaleItem> e : cards.entrySet()) {
                             Integer cardId = e.getValue().getItemId();
                             MyItemOnSale myItemOnSale = new MyItemOnSale();
@@ -127,6 +127,7 @@ public class MySaleFragment extends Fragment {
                             myItemOnSale.guid = e.getKey();
                             myItemOnSale.price = e.getValue().getPrice();
                             myItemOnSale.inventoryId = null;
+                            myItemOnSale.sold = e.getValue().getBuyDate() != null;
                             myPlayers.add(myItemOnSale);
                         }
 
@@ -299,12 +300,12 @@ public class MySaleFragment extends Fragment {
     }
 
     /**
-     * Drawables are released on stop to free bitmap memory, so views must be rebuilt before they
-     * are shown again.
+     * Drawables are released with the view to free bitmap memory. Unbinding also takes out the
+     * child views, so a screen that was only stopped comes back as it was.
      */
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 }
