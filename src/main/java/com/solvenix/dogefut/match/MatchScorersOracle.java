@@ -166,6 +166,9 @@ public class MatchScorersOracle {
         RandomCollection<SBCard> randomCollection = new RandomCollection<>(random);
         for (int i = 0; i < 10; i++) {
             SBCard sbCard = squadBuilder.getCardAt(i);
+            if (sbCard == null) {
+                continue;
+            }
             if (SquadBuilder.isDefender(sbCard.getPosition())) {
                 randomCollection.add(sbCard.getOverall() * sbCard.getOverall() / 5, sbCard);
             } else {
