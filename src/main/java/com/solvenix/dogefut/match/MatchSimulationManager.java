@@ -41,6 +41,7 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
         this.activity = activity;
         this.matchSquad = matchSquad;
         this.onMatchStartedListener = onMatchStartedListener;
+        this.seed = activity.rand.nextInt();
     }
 
     /**
@@ -102,9 +103,8 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
     }
 
     public void sendSquad() {
-        // A fresh seed is drawn for each send. The resend below reuses the buffer, so the seed
-        // stays the same.
-        seed = activity.rand.nextInt();
+        // The seed is drawn once in the constructor, so every send carries the same seed. The
+        // resend below reuses the buffer, so the seed stays the same.
         Log.i(TAG, "send skins");
         Log.i(TAG, "secondTraderId: " + secondTraderId);
         String formation = matchSquad.formation;
