@@ -116,9 +116,10 @@ public class MyPacksFragment extends Fragment {
 
 
     @Override
-    public void onStop() {
-        // Drawables are unbound on every stop, so the view is not reusable as is after a restart.
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 }
