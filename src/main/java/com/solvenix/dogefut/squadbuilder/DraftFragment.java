@@ -322,6 +322,9 @@ public class DraftFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (!isShowingCards || !animationList.contains(animation)) {
+                    return;
+                }
 
                 clubView.setVisibility(View.VISIBLE);
                 nationView.setVisibility(View.VISIBLE);
