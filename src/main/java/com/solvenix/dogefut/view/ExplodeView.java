@@ -44,6 +44,7 @@ public class ExplodeView extends View {
         this.bitmap = bmp.copy(Bitmap.Config.ARGB_8888, false);
         this.progress = -1;
         this.finished = false;
+        paint.setAlpha(255);
         invalidate();
     }
 
