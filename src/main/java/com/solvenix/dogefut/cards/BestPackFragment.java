@@ -98,11 +98,11 @@ public class BestPackFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        // Drawables are released on every stop, so views from before the stop should not be reused
-        // to show images.
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 
 }

@@ -804,8 +804,15 @@ public class CollectionFragment extends Fragment {
             handlerParticle.removeCallbacksAndMessages(null);
         }
 
-        ActivityUtils.unbindDrawables(mainView);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
+        ActivityUtils.unbindDrawables(mainView);
+        super.onDestroyView();
     }
 
     public boolean getCanBeBackPressed() {

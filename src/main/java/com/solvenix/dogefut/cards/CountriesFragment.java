@@ -78,10 +78,11 @@ public class CountriesFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        // Drawables are unbound on every stop.
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 
 }

@@ -202,8 +202,15 @@ public class MultiSellFragment extends Fragment {
             cancelTask = true;
             sellCardTask.cancel(false);
         }
-        ActivityUtils.unbindDrawables(mainView);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
+        ActivityUtils.unbindDrawables(mainView);
+        super.onDestroyView();
     }
 
     /**

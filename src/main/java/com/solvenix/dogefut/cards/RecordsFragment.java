@@ -144,10 +144,10 @@ public class RecordsFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        // Frees drawables when the fragment stops, so the views need rebuilding before they are
-        // shown again.
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 }

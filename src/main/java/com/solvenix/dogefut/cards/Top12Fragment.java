@@ -87,10 +87,10 @@ public class Top12Fragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        // Releases drawables on stop. Returning to the fragment without recreating its views
-        // leaves them blank.
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 }

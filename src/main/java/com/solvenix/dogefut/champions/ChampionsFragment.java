@@ -183,9 +183,10 @@ public class ChampionsFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        // Frees the drawables of the layout when the fragment stops.
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 }

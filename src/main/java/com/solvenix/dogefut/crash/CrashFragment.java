@@ -532,8 +532,15 @@ public class CrashFragment extends Fragment {
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
 
-        ActivityUtils.unbindDrawables(mainView);
         mainActivity.stopKeepingScreenOn();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
+        ActivityUtils.unbindDrawables(mainView);
+        super.onDestroyView();
     }
 }

@@ -191,11 +191,11 @@ public class ActiveTournamentsFragment extends Fragment {
 
 
     @Override
-    public void onStop() {
-        // Drawables are released on stop, not on destroy; showDraw sets images again only on a
-        // fresh creation.
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 
 

@@ -595,13 +595,6 @@ public class TournamentFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        // Clears drawables when the fragment stops; onViewCreated does not redraw them on restore.
-        ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
-    }
-
-    @Override
     public void onPause() {
         // Stops the repeating particle runnable and cancels every emitted system. The list is not
         // cleared, so cancelled systems stay in it.
@@ -616,11 +609,13 @@ public class TournamentFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Stops player and score callbacks and removes score labels once the view is gone.
+        // Stops player and score callbacks and removes score labels once the view is gone. The
+        // drawables are unbound only then too, as unbinding also takes out the child views.
         if (retrievePlayersTask != null) {
             retrievePlayersTask.cancelWork();
         }
         removeScoreViews();
+        ActivityUtils.unbindDrawables(mainView);
         super.onDestroyView();
     }
 

@@ -323,11 +323,18 @@ public class FlipCoinFragment extends Fragment {
     @Override
     public void onStop() {
         Log.i("smok", "Flip coin stopped");
-        ActivityUtils.unbindDrawables(mainView);
         if (coinAnimation != null) {
             coinAnimation.stop();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
+        ActivityUtils.unbindDrawables(mainView);
+        super.onDestroyView();
     }
 
     private enum FlipCoinState {

@@ -171,11 +171,11 @@ public class InventoryFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        // Frees image references when leaving the screen; the grid is rebuilt next time the view
-        // is created.
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 
     public enum InventoryState {

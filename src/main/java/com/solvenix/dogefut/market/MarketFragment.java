@@ -327,10 +327,11 @@ public class MarketFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        // Drawables are released on stop. The view is not rebuilt unless onCreateView runs again.
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
         ActivityUtils.unbindDrawables(mainView);
 
-        super.onStop();
+        super.onDestroyView();
     }
 }

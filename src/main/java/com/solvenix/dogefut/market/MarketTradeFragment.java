@@ -85,11 +85,12 @@ public class MarketTradeFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        // Drawables are released when the fragment stops, to free bitmap memory.
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
         ActivityUtils.unbindDrawables(mainView);
 
-        super.onStop();
+        super.onDestroyView();
     }
 
 }

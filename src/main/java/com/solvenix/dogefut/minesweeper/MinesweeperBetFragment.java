@@ -264,8 +264,8 @@ public class MinesweeperBetFragment extends Fragment {
      * Drawables are released when the screen stops.
      */
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 }

@@ -244,9 +244,10 @@ public class SBCFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        // Frees the drawables of the whole layout when the fragment stops.
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 }

@@ -208,10 +208,11 @@ public class DraftMenuFragment extends Fragment {
 	}
 
 	@Override
-	public void onStop() {
-		// Drawables are released when the fragment stops to free image memory.
+	public void onDestroyView() {
+		// Unbinding also takes out the child views, so it waits for the view's end: a screen that was
+		// only stopped comes back as it was.
 		ActivityUtils.unbindDrawables(mainView);
 
-		super.onStop();
+		super.onDestroyView();
 	}
 }

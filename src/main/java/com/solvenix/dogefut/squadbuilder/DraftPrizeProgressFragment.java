@@ -170,9 +170,9 @@ public class DraftPrizeProgressFragment extends Fragment {
 	}
 
 	@Override
-	public void onStop() {
+	public void onDestroyView() {
 		ActivityUtils.unbindDrawables(mainView);
 
-		super.onStop();
+		super.onDestroyView();
 	}
 }

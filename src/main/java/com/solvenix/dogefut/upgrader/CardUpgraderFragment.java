@@ -150,9 +150,10 @@ public class CardUpgraderFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        // Drawables are released on every stop; the grid is only rebuilt when showDraw runs again.
+    public void onDestroyView() {
+        // Unbinding also takes out the child views, so it waits for the view's end: a screen that
+        // was only stopped comes back as it was.
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 }
