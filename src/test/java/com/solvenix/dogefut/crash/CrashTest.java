@@ -11,6 +11,7 @@ import com.solvenix.dogefut.app.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
@@ -103,11 +104,31 @@ public class CrashTest extends MainScreenSteps {
         assertEquals(10000 + win - 100 + crash - 100, coins());
     }
 
-    private void open() {
-        main = AppStarter.startMain().get();
+    @Test
+    public void aRoundLeftInTheBackgroundRunsOnWhenTheAppComesBack() {
+        ActivityController<MainActivity> app = open();
+        long coins = coins();
+        int crash = seed(150, 199);
+        click(R.id.button_start);
+        AppStarter.idleFor(500);
+        app.pause().stop();
+        AppStarter.idleFor(60000);
+        app.start().resume();
+        AppStarter.idleFor(60000);
+        // no target: the stake is lost at the crash, on the screen as it was left
+        assertEquals("Crashed @ " + format(crash), text(R.id.crash_at_view));
+        assertEquals(coins - 100, coins());
+        click(R.id.button_stop_lost);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.crash_bet_layout).getVisibility());
+    }
+
+    private ActivityController<MainActivity> open() {
+        ActivityController<MainActivity> app = AppStarter.startMain();
+        main = app.get();
         click(R.id.main_casino);
         click(R.id.casino_crash);
         assertTrue(main.currentFragment instanceof CrashFragment);
+        return app;
     }
 
     /** Seeds MainActivity.rand so that the next crash point lies in [from, to]; returns it. */

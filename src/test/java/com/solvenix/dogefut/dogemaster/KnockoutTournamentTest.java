@@ -144,5 +144,12 @@ public class KnockoutTournamentTest {
         assertEquals(won ? Long.valueOf(1) : null, read("t/" + uid + "/1"));
         main.findViewById(R.id.reward_button).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // the bracket's score labels leave with it
+        ShadowDialog.getLatestDialog().dismiss();
+        main.onBackPressed();
+        AppStarter.idle();
+        assertTrue(main.currentFragment instanceof ActiveTournamentsFragment);
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.fragment_container)).getChildCount());
     }
 }

@@ -206,6 +206,20 @@ public class MarketTest {
     }
 
     @Test
+    public void myListingsCollectASoldListingThatNoCardHereBacks() throws Exception {
+        sell(playerId(), price + 50); // listed from another device, then bought
+        assertEquals(0, buy("other", price + 50));
+        long coins = main.getStateService().getCoins();
+
+        GridView grid = openMyListings();
+        assertEquals(main.getString(R.string.SOLD), label(0).getText().toString());
+        press(tap(0), R.string.market_receive, price + 50);
+        assertEquals(coins + price + 50, main.getStateService().getCoins());
+        assertEquals(0, grid.getAdapter().getCount());
+        assertNull(listings(playerId()));
+    }
+
+    @Test
     public void withoutNetworkOrSignedInPlayerTheMarketSaysSo() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -79,8 +79,15 @@ public class OnlineMatchTest {
 
     /** Bob auto-matches into the app's match room; both send their squads; Bob's client computes the match. */
     private MatchScorersOracle.MatchResultWithScorers playAgainstBob(int variant, List<Integer> bobCards) {
+        return playAgainstBob(variant, bobCards, false);
+    }
+
+    private MatchScorersOracle.MatchResultWithScorers playAgainstBob(int variant, List<Integer> bobCards, boolean bobSendsFirst) {
         assertTrue(main.currentFragment instanceof MatchFragment);
         bob.autoMatch(variant, 1, 1);
+        if (bobSendsFirst) {
+            bob.send(squadMessage(BOB_SEED, bobCards));
+        }
         assertEquals(20004, shadowOf(main).getNextStartedActivityForResult().requestCode);
         main.rand = new Random(variant);
         main.onActivityResult(20004, Activity.RESULT_OK, null);
@@ -102,7 +109,9 @@ public class OnlineMatchTest {
         mine.formation = FORMATION;
         mine.teamName = "Bob";
         mine.players = bobCards.subList(0, 11);
-        bob.send(squadMessage(BOB_SEED, bobCards));
+        if (!bobSendsFirst) {
+            bob.send(squadMessage(BOB_SEED, bobCards));
+        }
         return MatchScorersOracle.getGoogleGamesSimulationMatchResult(new Random(appSeed + BOB_SEED),
                 new MatchSimulation(app.getCardDao(), app.getFormationDao(), app.getClubDao(), app.getLeagueDao(), mine, theirs));
     }
@@ -134,6 +143,20 @@ public class OnlineMatchTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.reward_button).getVisibility());
         assertEquals(redPacks + 1, packs("red"));
         assertEquals(1, state.getMissionCnt3());
+    }
+
+    @Test
+    public void friendlyMatchEndsAlikeWhenBobsSquadArrivesBeforeTheAppSendsItsOwn() {
+        start();
+        mySquad("", strong);
+        main.findViewById(R.id.main_squad_builder).performClick();
+        AppStarter.idle();
+        main.findViewById(R.id.play_button).performClick();
+        AppStarter.idle();
+        MatchScorersOracle.MatchResultWithScorers bobView = playAgainstBob(200, strong, true);
+        AppStarter.idleFor(30000);
+        String shown = ((TextView) main.findViewById(R.id.score_view)).getText().toString();
+        assertEquals(bobView.getOpponentGoalsCount() + ":" + bobView.getMyGoalsCount(), shown);
     }
 
     @Test
