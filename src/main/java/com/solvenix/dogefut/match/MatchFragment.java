@@ -620,9 +620,9 @@ public class MatchFragment extends Fragment {
     }
 
     private int getGameVariant() {
-        return mainActivity.currentSimulationKind == MainActivity.SimulationKind.DRAFT ? 201 :
-                mainActivity.currentSimulationKind == MainActivity.SimulationKind.FUT_CHALLENGE ? 202 :
-                200;
+        return mainActivity.currentSimulationKind == MainActivity.SimulationKind.DRAFT ? MatchSimulationManager.VARIANT_DRAFT_MATCH :
+                mainActivity.currentSimulationKind == MainActivity.SimulationKind.FUT_CHALLENGE ? MatchSimulationManager.VARIANT_FUT_CHAMPIONS_MATCH :
+                MatchSimulationManager.VARIANT_SB_MATCH;
     }
 
     private void startMatch(MatchSquad theSquad, MatchSquad opponentSquad, int seed) {

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.solvenix.dogefut.R;
 import com.solvenix.dogefut.app.MainActivity;
 import com.solvenix.dogefut.game.Card;
+import com.solvenix.dogefut.jackpot.MultiplayerGameActivity;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
@@ -256,7 +257,7 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
                 Integer.MAX_VALUE);
 
         // show waiting room UI
-        activity.startActivityForResult(i, 20004);
+        activity.startActivityForResult(i, MultiplayerGameActivity.RC_WAITING_ROOM_MATCH);
     }
 
     @Override

@@ -249,7 +249,7 @@ public class TradeManager implements RoomUpdateListener, RealTimeMessageReceived
         final int MIN_PLAYERS = Integer.MAX_VALUE;
         Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(activity.mGoogleApiClient, room, MIN_PLAYERS);
 
-        activity.startActivityForResult(i, 20002);
+        activity.startActivityForResult(i, MultiplayerGameActivity.RC_WAITING_ROOM_TRADE);
     }
 
     // Called when we've left the room (this happens as a result of voluntarily leaving
