@@ -12,9 +12,7 @@ public class Glider {
 	 * chained.
 	 */
 	public static ValueAnimator glide(float duration, ValueAnimator anim) {
-		QuintEaseOut typeEvaluator;
-		typeEvaluator = new QuintEaseOut(duration);
-		anim.setEvaluator(typeEvaluator);
+		anim.setEvaluator(new QuintEaseOut(duration));
 		return anim;
 	}
 

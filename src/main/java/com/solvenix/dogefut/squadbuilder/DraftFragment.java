@@ -202,7 +202,7 @@ public class DraftFragment extends Fragment {
         container.findViewById(draftWindowId).setBackgroundResource(formationMap.get(formation.name).getFormationPngId());
         ((TextView) container.findViewById(formationTextId)).setText(formation.name);
 
-        View optionView = (View) container.findViewById(optionId);
+        View optionView = container.findViewById(optionId);
         optionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class DraftFragment extends Fragment {
                 nationView.setVisibility(View.VISIBLE);
                 leagueView.setVisibility(View.VISIBLE);
 
-                View optionView = (View) container.findViewById(optionId);
+                View optionView = container.findViewById(optionId);
 
                 if (optionView != null) {
 
@@ -484,7 +484,7 @@ public class DraftFragment extends Fragment {
         nationView.clearAnimation();
 
 
-        View optionView = (View) container.findViewById(optionId);
+        View optionView = container.findViewById(optionId);
         // Only the click listener is cleared. The long-click and touch listeners stay on the
         // option view until a new set of options replaces them.
         optionView.setOnClickListener(null);
@@ -599,7 +599,7 @@ public class DraftFragment extends Fragment {
             }
         });
 
-        ((View) container.findViewById(R.id.show_sub_and_res_button)).setOnClickListener(new View.OnClickListener() {
+        container.findViewById(R.id.show_sub_and_res_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 slideBench();
@@ -690,7 +690,7 @@ public class DraftFragment extends Fragment {
         squadBuilderHelper.updateStar(scoreDialogView.findViewById(R.id.star_5), 5, teamRating);
 
 
-        ((View) scoreDialogView.findViewById(R.id.ok_button)).setOnClickListener(new View.OnClickListener() {
+        scoreDialogView.findViewById(R.id.ok_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Setting the draft state to 2 closes the draft. isReadOnly() is true from then
@@ -701,7 +701,7 @@ public class DraftFragment extends Fragment {
             }
         });
 
-        ((View) scoreDialogView.findViewById(R.id.save_button)).setOnClickListener(new View.OnClickListener() {
+        scoreDialogView.findViewById(R.id.save_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stateService.setDraftState(2);
@@ -730,7 +730,7 @@ public class DraftFragment extends Fragment {
         String defaultName = DateUtils.formatDateTime(mainActivity, (new Date()).getTime(), flags);
         editText.setText(defaultName);
 
-        ((View) scoreDialogView.findViewById(R.id.ok_button)).setOnClickListener(new View.OnClickListener() {
+        scoreDialogView.findViewById(R.id.ok_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SavedDraftDao dao = new SavedDraftDao(mainActivity, appManager.getCardDao());
@@ -742,7 +742,7 @@ public class DraftFragment extends Fragment {
             }
         });
 
-        ((View) scoreDialogView.findViewById(R.id.cancel_button)).setOnClickListener(new View.OnClickListener() {
+        scoreDialogView.findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 scoreDialog.dismiss();
@@ -767,7 +767,7 @@ public class DraftFragment extends Fragment {
         ((TextView) scoreDialogView.findViewById(R.id.decision_text)).setText(R.string.would_you_to_main_screen);
 
 
-        ((View) scoreDialogView.findViewById(R.id.ok_button)).setOnClickListener(new View.OnClickListener() {
+        scoreDialogView.findViewById(R.id.ok_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainActivity.gotoMainScreen();
@@ -775,7 +775,7 @@ public class DraftFragment extends Fragment {
             }
         });
 
-        ((View) scoreDialogView.findViewById(R.id.cancel_button)).setOnClickListener(new View.OnClickListener() {
+        scoreDialogView.findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 scoreDialog.dismiss();
