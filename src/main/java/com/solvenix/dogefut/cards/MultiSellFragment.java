@@ -278,8 +278,7 @@ public class MultiSellFragment extends Fragment {
         protected void onCancelled(Void result) {
             // A sale stopped by onStop still unlocks the screen if its view is still there.
             if (getView() != null) {
-                hideProgressFrame();
-                initViews();
+                onPostExecute(result);
             }
         }
 

@@ -520,7 +520,7 @@ public class CrashFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (crashState == CrashState.ROLLING && handler != null && crashTick != null) {
+        if (crashState == CrashState.ROLLING) {
             mainActivity.keepScreenOn();
             handler.post(crashTick);
         }

@@ -157,18 +157,8 @@ public class MultiplayerGame {
                 isAfterFinalScore = true;
 
                 callBack.onGameEnd();
-            } else {
-                Set<String> finalScores = new HashSet<>(mFinishedParticipants.keySet());
-                finalScores.addAll(mLeftParticipants);
-                if (finalScores.size() == participants.size()) {
-                    isAfterFinalScore = true;
-                    if(botGame) {
-                        addCoins(-mScore);
-                        updateCoinsInfo();
-                    }
-                    startDraw();
-                    updatePeerScoresDisplay();
-                }
+            } else if (startDrawIfAllFinished()) {
+                updatePeerScoresDisplay();
             }
         }
     }
@@ -203,23 +193,33 @@ public class MultiplayerGame {
         mParticipantScore.put(sender, score);
         mFinishedParticipants.put(sender, seed);
 
-        Set<String> finalScores = new HashSet<>(mFinishedParticipants.keySet());
-        finalScores.addAll(mLeftParticipants);
-
         Log.d(TAG, "Finals: " + mFinishedParticipants.keySet());
         Log.d(TAG, "Left: " + mLeftParticipants);
         Log.d(TAG, "All: " + participants.size());
 
-        if (finalScores.size() == participants.size()) {
-            isAfterFinalScore = true;
-            if(botGame) {
-                addCoins(-mScore);
-                updateCoinsInfo();
-            }
-            startDraw();
-        }
+        startDrawIfAllFinished();
 
         updatePeerScoresDisplay();
+    }
+
+    /**
+     * Starts the draw once every participant has sent a final score or left; returns whether it
+     * started.
+     */
+    private boolean startDrawIfAllFinished() {
+        Set<String> finalScores = new HashSet<>(mFinishedParticipants.keySet());
+        finalScores.addAll(mLeftParticipants);
+
+        if (finalScores.size() != participants.size()) {
+            return false;
+        }
+        isAfterFinalScore = true;
+        if(botGame) {
+            addCoins(-mScore);
+            updateCoinsInfo();
+        }
+        startDraw();
+        return true;
     }
 
     public void updateScore(String sender, int score) {
