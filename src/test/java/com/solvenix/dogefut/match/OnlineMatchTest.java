@@ -116,6 +116,16 @@ public class OnlineMatchTest {
                 new MatchSimulation(app.getCardDao(), app.getFormationDao(), app.getClubDao(), app.getLeagueDao(), mine, theirs));
     }
 
+    /** Starts with the strong squad saved and taps play in the squad builder. */
+    private void openFriendlyMatch() {
+        start();
+        mySquad("", strong);
+        main.findViewById(R.id.main_squad_builder).performClick();
+        AppStarter.idle();
+        main.findViewById(R.id.play_button).performClick();
+        AppStarter.idle();
+    }
+
     private int packs(String code) {
         int n = 0;
         for (MyPack p : app.getMyCardsDao(main).getMyCasesList()) {
@@ -147,12 +157,7 @@ public class OnlineMatchTest {
 
     @Test
     public void friendlyMatchEndsAlikeWhenBobsSquadArrivesBeforeTheAppSendsItsOwn() {
-        start();
-        mySquad("", strong);
-        main.findViewById(R.id.main_squad_builder).performClick();
-        AppStarter.idle();
-        main.findViewById(R.id.play_button).performClick();
-        AppStarter.idle();
+        openFriendlyMatch();
         MatchScorersOracle.MatchResultWithScorers bobView = playAgainstBob(200, strong, true);
         AppStarter.idleFor(30000);
         String shown = ((TextView) main.findViewById(R.id.score_view)).getText().toString();
@@ -205,12 +210,7 @@ public class OnlineMatchTest {
 
     @Test
     public void leftWaitingRoomOrUnknownOpponentCardGoesBackToTheSquadBuilder() {
-        start();
-        mySquad("", strong);
-        main.findViewById(R.id.main_squad_builder).performClick();
-        AppStarter.idle();
-        main.findViewById(R.id.play_button).performClick();
-        AppStarter.idle();
+        openFriendlyMatch();
         bob.autoMatch(200, 1, 1);
         String roomId = bob.room.getRoomId();
         main.onActivityResult(20004, GamesActivityResultCodes.RESULT_LEFT_ROOM, null);
