@@ -264,11 +264,9 @@ public class MarketFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> p, View v, int position, long id) {
                 Card choosenPlayer = getChoosenPlayer(position, playersAdapter, actv);
-                // The selection is replaced even when the lookup gives null, which makes later
-                // price checks do nothing.
-                card = choosenPlayer;
-
+                // Typed text that names no card keeps the card shown, and its buy button, selected.
                 if (choosenPlayer != null) {
+                    card = choosenPlayer;
                     actv.setText("");
                     hideKeyboard(actv);
 
@@ -322,7 +320,7 @@ public class MarketFragment extends Fragment {
         actv.setAdapter(playersAdapter);
         // Suggestions start after one typed character.
         actv.setThreshold(1);
-        actv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        actv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         return actv;
     }
 

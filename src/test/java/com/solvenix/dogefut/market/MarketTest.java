@@ -3,6 +3,7 @@ package com.solvenix.dogefut.market;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -80,6 +81,10 @@ public class MarketTest {
         clickAndWait(R.id.check_price_button, buy);
         assertEquals(main.getString(R.string.buy_for, price + 100), buy.getText().toString());
         TextView info = main.findViewById(R.id.no_offer_text);
+        AutoCompleteTextView search = main.findViewById(R.id.player_autocomplete);
+        assertEquals(InputType.TYPE_CLASS_TEXT, search.getInputType() & InputType.TYPE_MASK_CLASS);
+        search.setText("no such player"); // typed and confirmed with no suggestion picked
+        search.getOnItemClickListener().onItemClick(null, null, -1, -1);
         buy.performClick();
         waitUntil(() -> info.getVisibility() == View.VISIBLE);
 

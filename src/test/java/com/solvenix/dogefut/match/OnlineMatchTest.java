@@ -49,6 +49,7 @@ public class OnlineMatchTest {
 
     private void start() {
         main = AppStarter.startMain().get();
+        main.rand = new Random(BOB_SEED); // the app draws its match seed when play is tapped
         app = main.getAppManager();
         state = main.getStateService();
         bob = new Peer(main, "Bob");
@@ -89,7 +90,6 @@ public class OnlineMatchTest {
             bob.send(squadMessage(BOB_SEED, bobCards));
         }
         assertEquals(20004, shadowOf(main).getNextStartedActivityForResult().requestCode);
-        main.rand = new Random(variant);
         main.onActivityResult(20004, Activity.RESULT_OK, null);
         AppStarter.idle();
         ByteBuffer appSquad = ByteBuffer.wrap(bob.lastMessage());
